@@ -767,7 +767,8 @@ public class Frame1 extends JFrame {
             numseq = numseqs;
             int j = -1;
             while ((line = dis.readLine()) != null) {
-                // stringlen takes the length of a sequence only when the line after it is read.
+                // stringlen takes the length of a sequence when the line after it is read; the
+                // last sequence's length is folded in after the loop.
                 if (line_len > stringlen) {
                     stringlen = line_len;
                 }
@@ -793,6 +794,7 @@ public class Frame1 extends JFrame {
                 }
             }
             unaligned[j][0] = alignment;
+            stringlen = Math.max(stringlen, line_len);
             datamodel.setDataVector(unaligned, new Object[1]);
             namedatamodel.setDataVector(unalignednames, new Object[1]);
             jTable1.setModel(datamodel);
