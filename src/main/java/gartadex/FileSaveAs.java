@@ -24,6 +24,7 @@ public class FileSaveAs extends JDialog {
 
     try {
       this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+      System.clearProperty("SAVEASFILE");
 
       jbInit();
 
@@ -60,7 +61,8 @@ public class FileSaveAs extends JDialog {
 
   public void jFileChooser1_actionPerformed(ActionEvent e) {
 	String savefile=new String();
-	// Unlike FileOpen, a cancel leaves SAVEASFILE untouched, so a path stored earlier stays set.
+	// SAVEASFILE was cleared when this dialog was made, so a cancel or a closed window leaves it
+	// unset and nothing is saved.
 	if (e.getActionCommand().equals(JFileChooser.APPROVE_SELECTION)){
 	  savefile=jFileChooser1.getSelectedFile().toString();
 	  System.setProperty("SAVEASFILE", savefile);

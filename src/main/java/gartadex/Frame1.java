@@ -657,9 +657,10 @@ public class Frame1 extends JFrame {
             dlg.setModal(true);
             dlg.pack();
             dlg.setVisible(true);
+            // savefile here is the field, not a local. It is emptied first, so a cancel saves
+            // nothing.
+            savefile = "";
             if (dlg.getDirectory() != null && dlg.getFile() != null) {
-                // savefile here is the field, not a local. It starts empty and keeps the last
-                // chosen path.
                 savefile = dlg.getDirectory() + dlg.getFile();
                 System.setProperty("SAVEASFILE", savefile);
             }
@@ -1053,6 +1054,8 @@ public class Frame1 extends JFrame {
             Align_length = ALIGN_LENGTH;
             Align_numColumns = numcols;
             Align_numSeqs = numSeqs;
+            // a new run shows, and saves, the whole alignment
+            partialviewflag = 0;
             datamodel.setDataVector(temps, new Object[ALIGN_LENGTH]);
             namedatamodel.setDataVector(names, new Object[1]);
             jTable1.setModel(datamodel);
@@ -2182,6 +2185,7 @@ public class Frame1 extends JFrame {
         dlg.setModal(true);
         dlg.pack();
         dlg.setVisible(true);
+        savefile = "";
         if (dlg.getDirectory() != null && dlg.getFile() != null) {
             savefile = dlg.getDirectory() + dlg.getFile();
             System.setProperty("SAVEASFILE", savefile);
