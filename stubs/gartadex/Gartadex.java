@@ -157,22 +157,19 @@ public class Gartadex {
         double[][] post = new double[n + 1][m + 1];
         for (int i = n; i >= 0; i--) {
             for (int j = m; j >= 0; j--) {
-                if (i == n && j == m) {
-                    continue;
+                // at (n, m) the backward sums stay 0: the alignment ends there
+                if (i < n || j < m) {
+                    double diag = i < n && j < m ? score(x, y, i + 1, j + 1) + bm[i + 1][j + 1] : none;
+                    double down = i < n ? bx[i + 1][j] : none;
+                    double right = j < m ? by[i][j + 1] : none;
+                    bm[i][j] = logSum(diag, open + down, open + right);
+                    bx[i][j] = logSum(diag, ext + down, open + right);
+                    by[i][j] = logSum(diag, open + down, ext + right);
                 }
-                double diag = i < n && j < m ? score(x, y, i + 1, j + 1) + bm[i + 1][j + 1] : none;
-                double down = i < n ? bx[i + 1][j] : none;
-                double right = j < m ? by[i][j + 1] : none;
-                bm[i][j] = logSum(diag, open + down, open + right);
-                bx[i][j] = logSum(diag, ext + down, open + right);
-                by[i][j] = logSum(diag, open + down, ext + right);
                 if (i > 0 && j > 0) {
                     post[i][j] = Math.exp(fm[i][j] + bm[i][j] - total);
                 }
             }
-        }
-        if (n > 0 && m > 0) {
-            post[n][m] = Math.exp(fm[n][m] - total);
         }
         return post;
     }
