@@ -167,6 +167,10 @@ public class Frame1 extends JFrame {
     int partialviewflag = 0;
     int prev_selectedcolindex;
     boolean wasSaved = false;
+    /**
+     * Why the last save failed, or null when it wrote its file.
+     */
+    Exception saveFailure = null;
     boolean firstrun = true;
     /**
      * Root for the binary, the status icon and the temp files. All paths are built as basedir +
@@ -503,7 +507,7 @@ public class Frame1 extends JFrame {
                 }
 
                 public void finished() {
-                    wasSaved = true;
+                    wasSaved = wasSaved || saveFailure == null;
                     jMenuItem1.setEnabled(true);
                     jMenuSaveAsFasta.setEnabled(true);
                     jMenuSaveAsPdf.setEnabled(true);
@@ -511,7 +515,7 @@ public class Frame1 extends JFrame {
                     jMenuItem6.setEnabled(true);
                     viewscore.setEnabled(true);
                     statusBar.setIcon(null);
-                    statusBar.setText(" Saved " + "Alignment to " + savefile);
+                    statusBar.setText((saveFailure == null ? " Saved " : " Could not save ") + "Alignment to " + savefile);
                 }
             }.start();
         }
@@ -581,7 +585,7 @@ public class Frame1 extends JFrame {
                     }
 
                     public void finished() {
-                        wasSaved = true;
+                        wasSaved = wasSaved || saveFailure == null;
                         jMenuItem1.setEnabled(true);
                         jMenuSaveAsFasta.setEnabled(true);
                         jMenuSaveAsPdf.setEnabled(true);
@@ -589,7 +593,7 @@ public class Frame1 extends JFrame {
                         jMenuItem6.setEnabled(true);
                         viewscore.setEnabled(true);
                         statusBar.setIcon(null);
-                        statusBar.setText(" Saved " + "Alignment to " + savefile);
+                        statusBar.setText((saveFailure == null ? " Saved " : " Could not save ") + "Alignment to " + savefile);
                     }
                 }.start();
             }
@@ -624,7 +628,7 @@ public class Frame1 extends JFrame {
                 jMenuItem6.setEnabled(false);
                 viewscore.setEnabled(false);
                 DoLoadFile();
-                jMenuItem1.setEnabled(true);
+                jMenuItem1.setEnabled(unaligned != null);
                 jTable1.revalidate();
                 jTable2.revalidate();
                 jTable1.repaint();
@@ -688,7 +692,7 @@ public class Frame1 extends JFrame {
                     }
 
                     public void finished() {
-                        wasSaved = true;
+                        wasSaved = wasSaved || saveFailure == null;
                         jMenuItem1.setEnabled(true);
                         jMenuSaveAsFasta.setEnabled(true);
                         jMenuSaveAsPdf.setEnabled(true);
@@ -696,7 +700,7 @@ public class Frame1 extends JFrame {
                         jMenuItem6.setEnabled(true);
                         viewscore.setEnabled(true);
                         statusBar.setIcon(null);
-                        statusBar.setText(" Saved " + "Alignment to " + savefile);
+                        statusBar.setText((saveFailure == null ? " Saved " : " Could not save ") + "Alignment to " + savefile);
                     }
                 }.start();
             }
@@ -731,7 +735,7 @@ public class Frame1 extends JFrame {
                 jMenuItem6.setEnabled(false);
                 viewscore.setEnabled(false);
                 DoLoadFile();
-                jMenuItem1.setEnabled(true);
+                jMenuItem1.setEnabled(unaligned != null);
                 jTable1.revalidate();
                 jTable2.revalidate();
                 jTable1.repaint();
@@ -818,8 +822,11 @@ public class Frame1 extends JFrame {
             statusBar.setText(" Loaded " + filename);
 
             dis.close();
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             System.out.println(ex);
+            // a file that cannot be read, or holds no '>' line, leaves nothing to run
+            unaligned = null;
+            statusBar.setText(" Could not load " + filename);
         }
     }
 
@@ -866,14 +873,15 @@ public class Frame1 extends JFrame {
 
             public void finished() {
                 // A finished run counts as unsaved. The next Open then offers to save it first.
-                wasSaved = false;
+                // A failed run leaves temps null, with nothing to view, save or remind of.
+                wasSaved = temps == null;
                 firstrun = false;
                 jMenuItem1.setEnabled(true);
-                jMenuSaveAsFasta.setEnabled(true);
-                jMenuSaveAsPdf.setEnabled(true);
-                jMenuItem5.setEnabled(true);
+                jMenuSaveAsFasta.setEnabled(temps != null);
+                jMenuSaveAsPdf.setEnabled(temps != null);
+                jMenuItem5.setEnabled(temps != null);
                 jMenuItem6.setEnabled(true);
-                viewscore.setEnabled(true);
+                viewscore.setEnabled(temps != null);
                 Runtime.getRuntime().gc();
 
                 jTable2.revalidate();
@@ -895,27 +903,28 @@ public class Frame1 extends JFrame {
      */
     void DoGartadexRuns() {
         String basiccommand = new String(basedir+"/gartadex/bin/gartadex");
-        GapOpen = Float.parseFloat(jGapOpen.getText());
-        GapExt = Float.parseFloat(jGapExt.getText());
-        temperature = Integer.parseInt(jTemp.getText());
-        // options are passed to the program after the input file
-        String options = " -T " + temperature;
-        // A value of 0 leaves the flag out, so the binary's own setting applies.
-        if (GapOpen != 0) {
-            options = options + " -go " + GapOpen;
-        }
-        if (GapExt != 0) {
-            options = options + " -ge " + GapExt;
-        }
-        if (ScoreMatrix != null) {
-            options = options + " -score_matrix " + ScoreMatrix;
-        }
-
-        String line = null;
-        int outputoption = 124;
-        statusBar.setText(" Processing  " + filename);
-        System.setSecurityManager(null);
+        // a value that is not a number fails the run like any other error below
         try {
+            GapOpen = Float.parseFloat(jGapOpen.getText());
+            GapExt = Float.parseFloat(jGapExt.getText());
+            temperature = Integer.parseInt(jTemp.getText());
+            // options are passed to the program after the input file
+            String options = " -T " + temperature;
+            // A value of 0 leaves the flag out, so the binary's own setting applies.
+            if (GapOpen != 0) {
+                options = options + " -go " + GapOpen;
+            }
+            if (GapExt != 0) {
+                options = options + " -ge " + GapExt;
+            }
+            if (ScoreMatrix != null) {
+                options = options + " -score_matrix " + ScoreMatrix;
+            }
+
+            String line = null;
+            int outputoption = 124;
+            statusBar.setText(" Processing  " + filename);
+            System.setSecurityManager(null);
             Runtime r = Runtime.getRuntime();
             r.gc();
             List<String> command = new ArrayList<>();
@@ -925,7 +934,8 @@ public class Frame1 extends JFrame {
             // example, " -T 5 -go 22.0" becomes the arguments -T 5 -go 22.0 -gui, placed after the
             // binary and the input file.
             command.addAll(Arrays.asList((options + " -gui").trim().split(" ")));
-            Process p = r.exec(command.toArray(new String[0]));
+            // The error output is discarded as it comes, so a full pipe cannot stop the program.
+            Process p = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
             InputStream stdout = p.getInputStream();
             InputStreamReader isr = new InputStreamReader(stdout);
             BufferedReader br = new BufferedReader(isr);
@@ -1032,9 +1042,9 @@ public class Frame1 extends JFrame {
 
                     out.println(line);
                     char[] temparray = line.toCharArray();
-                    k = k + temparray.length;
+                    k = k + line.replaceAll("[\n\t ]", "").length();
                     for (i = 0; i < temparray.length; i++) {
-                        if (temparray[i] != '\n' || temparray[i] != '\t' || temparray[i] != ' ') {
+                        if (temparray[i] != '\n' && temparray[i] != '\t' && temparray[i] != ' ') {
                             temps[j][m] = String.valueOf(temparray[i]);
                             // nogaps records the residue position within the ungapped sequence. A
                             // gap repeats the last position. For "A-C" the row becomes 1,1,2.
@@ -1097,11 +1107,10 @@ public class Frame1 extends JFrame {
             statusBar.setText(" Processing  " + filename);
             String line_1;
             BufferedReader stdError = bf;
-            // drain the error output before waiting for the process
+            // the discarded error output reads as empty here
             while ((line_1 = stdError.readLine()) != null) {
             }
-            // stdout is read to its end before stderr is drained, and only then does the code wait
-            // for the exit.
+            // stdout is read to its end, and only then does the code wait for the exit.
             p.waitFor();
             statusBar.setText(" Processed  " + filename);
             stderr.close();
@@ -1113,6 +1122,10 @@ public class Frame1 extends JFrame {
             out.close();
         } catch (Exception er) {
             er.printStackTrace();
+            // a failed run leaves nothing to view or save
+            temps = null;
+            statusBar.setIcon(null);
+            statusBar.setText(" Alignment failed: " + er);
         }
     }
 
@@ -1770,10 +1783,11 @@ public class Frame1 extends JFrame {
      * written the same way.
      */
     public void saveAlignmentToFasta(String save) {
-        try {
+        saveFailure = null;
+        // the file is closed even when the copy fails
+        try (PrintWriter out = new PrintWriter(new FileWriter(save))) {
 
             String line = null;
-            PrintWriter out = new PrintWriter(new FileWriter(save));
             BufferedReader fulloutput = new BufferedReader(new FileReader(basedir+"/javagui/tempfiles/align.fasta"));
             String line_;
             while ((line_ = fulloutput.readLine()) != null) {
@@ -1787,13 +1801,16 @@ public class Frame1 extends JFrame {
             fulloutput.close();
         } catch (Exception e) {
             System.out.println(e);
+            saveFailure = e;
         }
     }
 
     public void pages_to_pdf(String save) {
-        try {
+        saveFailure = null;
+        // the file is closed even when a page fails
+        try (FileOutputStream pdfout = new FileOutputStream(save)) {
             com.lowagie.text.Document pdfdoc = new com.lowagie.text.Document(PageSize.A4);
-            com.lowagie.text.pdf.PdfWriter.getInstance(pdfdoc, new FileOutputStream(save));
+            com.lowagie.text.pdf.PdfWriter.getInstance(pdfdoc, pdfout);
 
             pdfdoc.open();
             pdfdoc.add(new Paragraph("Alignment generated by GARTADEX GUI Beta 1.3\n\nSequence File Name: " + filename));
@@ -1928,6 +1945,7 @@ public class Frame1 extends JFrame {
             pdfdoc.close();
         } catch (Exception e) {
             e.printStackTrace();
+            saveFailure = e;
         }
     }
 
@@ -1936,9 +1954,11 @@ public class Frame1 extends JFrame {
      * through selected. The PDF then holds only columns at or above the chosen threshold.
      */
     public void partial_pages_to_pdf(String save) {
-        try {
+        saveFailure = null;
+        // the file is closed even when a page fails
+        try (FileOutputStream pdfout = new FileOutputStream(save)) {
             com.lowagie.text.Document pdfdoc = new com.lowagie.text.Document(PageSize.A4);
-            com.lowagie.text.pdf.PdfWriter.getInstance(pdfdoc, new FileOutputStream(save));
+            com.lowagie.text.pdf.PdfWriter.getInstance(pdfdoc, pdfout);
 
             pdfdoc.open();
             pdfdoc.add(new Paragraph("Alignment generated by GARTADEX GUI Beta 1.3\n\nSequence File Name: " + filename));
@@ -2059,6 +2079,7 @@ public class Frame1 extends JFrame {
             pdfdoc.close();
         } catch (Exception e) {
             e.printStackTrace();
+            saveFailure = e;
         }
     }
 
@@ -2094,10 +2115,10 @@ public class Frame1 extends JFrame {
 
     /**
      * Returns the smallest kept column above col_next, or the last kept column when none is
-     * higher. With [2,5,9], 6 gives 9 and 9 gives 9.
+     * higher (selected[0] when no column is kept). With [2,5,9], 6 gives 9 and 9 gives 9.
      */
     public int next_selected_index(int col_next) {
-        int output_index = selected[newlength - 1];
+        int output_index = selected[Math.max(newlength - 1, 0)];
         for (int k = 0; k <= newlength - 1; k++) {
             if (selected[k] > col_next) {
                 output_index = selected[k];
@@ -2214,7 +2235,7 @@ public class Frame1 extends JFrame {
                 }
 
                 public void finished() {
-                    wasSaved = true;
+                    wasSaved = wasSaved || saveFailure == null;
                     jMenuItem1.setEnabled(true);
                     jMenuSaveAsFasta.setEnabled(true);
                     jMenuSaveAsPdf.setEnabled(true);
@@ -2222,7 +2243,7 @@ public class Frame1 extends JFrame {
                     jMenuItem6.setEnabled(true);
                     viewscore.setEnabled(true);
                     statusBar.setIcon(null);
-                    statusBar.setText(" Saved " + "Alignment to " + savefile);
+                    statusBar.setText((saveFailure == null ? " Saved " : " Could not save ") + "Alignment to " + savefile);
                 }
             }.start();
         }

@@ -1,6 +1,7 @@
 package gartadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -72,5 +73,30 @@ public class AlignTest extends GuiTestSupport {
       assertEquals(String.valueOf((int) (10 * frame.probs[col])), frame.jTable1.getValueAt(0, col));
     }
     assertTrue(frame.probs[0] > frame.probs[varied]);
+  }
+
+  @Test
+  public void runOutlastsMuchErrorOutputAndReportsAFailedRun() throws Exception {
+    startFrame();
+    File base = Files.createTempDirectory("base").toFile();
+    File bin = new File(base, "gartadex/bin/gartadex");
+    bin.getParentFile().mkdirs();
+    new File(base, "javagui/tempfiles").mkdirs();
+    Files.writeString(bin.toPath(), "#!/bin/sh\nhead -c 300000 /dev/zero | tr '\\0' . >&2\nexec '"
+        + new File(frame.basedir, "gartadex/bin/gartadex").getAbsolutePath() + "' \"$@\"\n");
+    bin.setExecutable(true);
+    frame.basedir = base.getPath();
+    open(fasta(">x", "MKVLAAGIVG", ">y", "MKVLAGIVG"));
+    run();
+    assertEquals(10, frame.probs.length);
+
+    onEdt(() -> {
+      frame.jGapOpen.setText("abc");
+      return null;
+    });
+    click(frame.jMenuItem1);
+    waitUntil(() -> frame.statusBar.getText().startsWith(" Alignment failed") && frame.jMenuItem1.isEnabled());
+    assertFalse(frame.jMenuSaveAsFasta.isEnabled() || frame.jMenuSaveAsPdf.isEnabled());
+    assertFalse(frame.viewscore.isEnabled() || frame.jMenuItem5.isEnabled());
   }
 }

@@ -123,7 +123,7 @@ abstract class GuiTestSupport {
     FileSaveAs dlg = waitForWindow(FileSaveAs.class);
     choose(dlg, dlg.jFileChooser1, file);
     if (file != null) {
-      waitUntil(() -> frame.statusBar.getText().startsWith(" Saved") && frame.jMenuItem1.isEnabled());
+      waitUntil(() -> frame.statusBar.getText().matches(" (Saved|Could not save) .*") && frame.jMenuItem1.isEnabled());
     }
   }
 }

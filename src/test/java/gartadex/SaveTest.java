@@ -31,11 +31,15 @@ public class SaveTest extends GuiTestSupport {
   }
 
   @Test
-  public void saveAsFastaWritesTheAlignmentAndCancelWritesNothing() throws Exception {
+  public void saveAsFastaWritesTheAlignmentAndCancelOrAFailureWritesNothing() throws Exception {
     startFrame();
     open(fasta(">x one", "MKVLAAGIVGKLLAWW", ">y", "MKVLAGIVGKLLAWW"));
     run();
     File out = saved(".fasta");
+    saveAs(frame.jMenuSaveAsFasta, new File(out + ".missing", "x.fasta"));
+    assertTrue(frame.statusBar.getText().startsWith(" Could not save Alignment to " + out + ".missing"));
+    assertFalse(frame.wasSaved);
+
     saveAs(frame.jMenuSaveAsFasta, out);
     assertEquals(" Saved Alignment to " + out, frame.statusBar.getText());
     List<String> lines = Files.readAllLines(out.toPath());
