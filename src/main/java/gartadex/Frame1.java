@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FileDialog;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Point;
@@ -197,7 +198,7 @@ public class Frame1 extends JFrame {
         this.setTitle("GARTADEX");
         // MSAFILE starts as "" so File | Open can compare it before any file has been chosen.
         System.setProperty("MSAFILE", "");
-        statusBar.setAlignmentX(0.5f);
+        statusBar.setAlignmentX(Component.CENTER_ALIGNMENT);
         statusBar.setBorder(null);
         statusBar.setDoubleBuffered(true);
         statusBar.setOpaque(false);
@@ -220,7 +221,7 @@ public class Frame1 extends JFrame {
         jMenuItem1.setText("Run");
         jMenuItem1.addActionListener(new Frame1_jMenuItem1_ActionAdapter(this));
         jMenuBar1.setForeground(Color.gray);
-        jMenuBar1.setAlignmentY((float) 0.5);
+        jMenuBar1.setAlignmentY(Component.CENTER_ALIGNMENT);
         jMenuBar1.setBorder(null);
         jCheckBox1.setMaximumSize(new Dimension(150, 20));
         jCheckBox1.setMinimumSize(new Dimension(150, 20));
@@ -257,8 +258,8 @@ public class Frame1 extends JFrame {
         jScoreMatrix.addActionListener(new Frame1_jComboBox1_actionAdapter(this));
 
         jToolBar1.setBackground(Color.lightGray);
-        jToolBar1.setAlignmentX((float) 1);
-        jToolBar1.setAlignmentY((float) 1);
+        jToolBar1.setAlignmentX(Component.RIGHT_ALIGNMENT);
+        jToolBar1.setAlignmentY(Component.BOTTOM_ALIGNMENT);
         jToolBar1.setBorder(null);
         jToolBar1.setDebugGraphicsOptions(0);
         jToolBar1.setDoubleBuffered(true);
@@ -287,10 +288,10 @@ public class Frame1 extends JFrame {
         jLabel4.setText("Scoring Matrix");
         jTable1.setBackground(Color.white);
         jTable1.setEnabled(true);
-        jTable1.setFont(new java.awt.Font("Dialog", 0, 10));
+        jTable1.setFont(new Font("Dialog", Font.PLAIN, 10));
         jTable1.setForeground(Color.darkGray);
-        jTable1.setAlignmentX((float) 0.0);
-        jTable1.setAlignmentY((float) 0.0);
+        jTable1.setAlignmentX(Component.LEFT_ALIGNMENT);
+        jTable1.setAlignmentY(Component.TOP_ALIGNMENT);
         jTable1.setBorder(null);
         jTable1.setDoubleBuffered(true);
         jTable1.setIntercellSpacing(new Dimension(0, 0));
@@ -324,13 +325,13 @@ public class Frame1 extends JFrame {
         jScrollPane1.getVerticalScrollBar().addAdjustmentListener(mal);
         jScrollPane2.getVerticalScrollBar().addAdjustmentListener(mal2);
 
-        jTable2.setFont(new java.awt.Font("Dialog", 0, 10));
+        jTable2.setFont(new Font("Dialog", Font.PLAIN, 10));
         jTable2.setBorder(null);
         jTable2.setDoubleBuffered(true);
         jTable2.setOpaque(true);
         jTable2.setBackground(Color.lightGray);
-        jTable2.setAlignmentX((float) 0.0);
-        jTable2.setAlignmentY((float) 0.0);
+        jTable2.setAlignmentX(Component.LEFT_ALIGNMENT);
+        jTable2.setAlignmentY(Component.TOP_ALIGNMENT);
         jTable2.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         jTable2.setCellSelectionEnabled(false);
         jTable2.setIntercellSpacing(new Dimension(0, 0));
@@ -1020,7 +1021,7 @@ public class Frame1 extends JFrame {
                 // 4*3/2 = 6.
                 if (linenum == 0) {
                     numSeqs = Integer.parseInt(line);
-                    Count = (int) ((numSeqs) * (numSeqs - 1) / 2);
+                    Count = numSeqs * (numSeqs - 1) / 2;
                 }
                 // The arrays get numSeqs+1 rows. Row 0 holds the per-column probability digits and
                 // rows 1..numSeqs hold the sequences. names[0] is blank to keep the name table in
@@ -1516,7 +1517,7 @@ public class Frame1 extends JFrame {
         public Component getTableCellRendererComponent(JTable table, Object value,
                 boolean isSelected, boolean hasFocus, int row, int column) {
 
-            setFont(new java.awt.Font("Dialog", 0, 10));
+            setFont(new Font("Dialog", Font.PLAIN, 10));
             setHorizontalAlignment(SwingConstants.CENTER);
 
             // set the colors if we're being clicked
@@ -1580,7 +1581,7 @@ public class Frame1 extends JFrame {
                     setForeground(Color.black);
                     setText(value.toString());
                     // red, with the column probability as alpha
-                    setBackground(new Color((float)1.0,(float)0.0,(float)0.0,probs[column]));
+                    setBackground(new Color(1.0f, 0.0f, 0.0f, probs[column]));
                     setToolTipText(Float.toString(probs[column]));
                 }
 
@@ -1613,7 +1614,7 @@ public class Frame1 extends JFrame {
         public Component getTableCellRendererComponent(JTable table, Object value,
                 boolean isSelected, boolean hasFocus, int row, int column) {
 
-            setFont(new java.awt.Font("Dialog", 0, 10));
+            setFont(new Font("Dialog", Font.PLAIN, 10));
             setHorizontalAlignment(SwingConstants.CENTER);
 
             setOpaque(true);
@@ -1650,7 +1651,7 @@ public class Frame1 extends JFrame {
                 if ((probs[column])==0){
                     setBackground(Color.white);
                 }else{
-                    setBackground(new Color((float)1.0,(float)0.0,(float)0.0,probs[column]));
+                    setBackground(new Color(1.0f, 0.0f, 0.0f, probs[column]));
                 }
 
             } else {
@@ -1680,7 +1681,7 @@ public class Frame1 extends JFrame {
         public Component getTableCellRendererComponent(JTable table, Object value,
                 boolean isSelected, boolean hasFocus, int row, int column) {
 
-            setFont(new java.awt.Font("Dialog", 0, 10));
+            setFont(new Font("Dialog", Font.PLAIN, 10));
             setHorizontalAlignment(SwingConstants.LEFT);
 
             if (isSelected) {
@@ -1824,7 +1825,7 @@ public class Frame1 extends JFrame {
 
             partialalignment = new JTable();
             partialalignment.setBackground(Color.white);
-            partialalignment.setFont(new java.awt.Font("Dialog", 0, 10));
+            partialalignment.setFont(new Font("Dialog", Font.PLAIN, 10));
             partialalignment.setBorder(null);
             partialalignment.setIntercellSpacing(new Dimension(0, 0));
             partialalignment.setRowMargin(0);
@@ -1836,7 +1837,7 @@ public class Frame1 extends JFrame {
             // The table is never shown on screen. Setting its size gives it a non-zero width and
             // height for tableToImage to paint.
             partialalignment.setSize(new Dimension(700, 700));
-            partialalignment.setFont(new java.awt.Font("Dialog", 0, 10));
+            partialalignment.setFont(new Font("Dialog", Font.PLAIN, 10));
             int horver = 40;
             int horstart = 60;
             int Start = 0;
@@ -1882,11 +1883,11 @@ public class Frame1 extends JFrame {
                         for (int l = 0; l < horend; l++) { // 2 columns for headers
 
                             if (l == 0) {
-                                probsToPage[0]=(float) 0.0;
+                                probsToPage[0]=0.0f;
                                 dataToPage[m][l] = names[j * 40 + m][0];
                             } else if (l == 1) {
                                 dataToPage[m][l] = new String(" ");
-                                 probsToPage[1]=(float) 0.0;
+                                 probsToPage[1]=0.0f;
                             } else {
                                 // The source column is i*58 + (l-2). On the third strip (i = 2),
                                 // page column l = 2 reads alignment column 116.
@@ -1969,7 +1970,7 @@ public class Frame1 extends JFrame {
 
             partialalignment = new JTable();
             partialalignment.setBackground(Color.white);
-            partialalignment.setFont(new java.awt.Font("Dialog", 0, 10));
+            partialalignment.setFont(new Font("Dialog", Font.PLAIN, 10));
             partialalignment.setBorder(null);
             partialalignment.setIntercellSpacing(new Dimension(0, 0));
             partialalignment.setRowMargin(0);
@@ -1979,7 +1980,7 @@ public class Frame1 extends JFrame {
             partialalignment.setShowHorizontalLines(false);
             partialalignment.setShowVerticalLines(false);
             partialalignment.setSize(new Dimension(700, 700));
-            partialalignment.setFont(new java.awt.Font("Dialog", 0, 10));
+            partialalignment.setFont(new Font("Dialog", Font.PLAIN, 10));
             int horver = 40;
             int horstart = 60;
             int Start = 0;
@@ -2020,11 +2021,11 @@ public class Frame1 extends JFrame {
                         for (int l = 0; l < horend; l++) { // 2 columns for headers
 
                             if (l == 0) {
-                                probsToPage[0]=(float) 0.0;
+                                probsToPage[0]=0.0f;
                                 dataToPage[m][l] = names[j * 40 + m][0];
                             } else if (l == 1) {
                                 dataToPage[m][l] = new String(" ");
-                                 probsToPage[1]=(float) 0.0;
+                                 probsToPage[1]=0.0f;
                             } else {
                                 // selected holds table column indices, so temps and probs are read
                                 // at the kept column itself.
@@ -2147,14 +2148,13 @@ public class Frame1 extends JFrame {
                 prev_selectedcolindex = y1;
             }else if(partialviewflag==1){
                 // skip hidden columns when moving with the arrow keys
-                if ((e.getKeyCode()==39)){
-                    // Key code 39 is KeyEvent.VK_RIGHT. The table has already moved the selection
-                    // into a hidden column, so it is moved on to the next kept one.
+                if ((e.getKeyCode()==KeyEvent.VK_RIGHT)){
+                    // The table has already moved the selection into a hidden column, so it is
+                    // moved on to the next kept one.
                     y1 = prev_selectedcolindex=next_selected_index(y1);
                     jTable1.changeSelection(x1, y1, false, false);
-                }else if ((e.getKeyCode()==37)){
-                    // Key code 37 is KeyEvent.VK_LEFT; this moves back to the previous kept
-                    // column.
+                }else if ((e.getKeyCode()==KeyEvent.VK_LEFT)){
+                    // this moves back to the previous kept column
                     y1 = prev_selectedcolindex = prev_selected_index(y1);
                     jTable1.changeSelection(x1, y1, false, false);
                 }

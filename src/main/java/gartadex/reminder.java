@@ -46,8 +46,7 @@ public class reminder extends JDialog {
 
     savebutton.setText("Save");
     savebutton.addActionListener(new reminder_savebutton_actionAdapter(this));
-    // Style 0 is Font.PLAIN.
-    alert.setFont(new Font("Dialog", 0, 13));
+    alert.setFont(new Font("Dialog", Font.PLAIN, 13));
     alert.setText("Do you want to save the alignment ?");
     // This 8 pixel vertical strut sits before the buttons in jPanel1.
     jPanel1.add(component3);
