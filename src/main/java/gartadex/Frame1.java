@@ -925,8 +925,7 @@ public class Frame1 extends JFrame {
             int outputoption = 124;
             statusBar.setText(" Processing  " + filename);
             System.setSecurityManager(null);
-            Runtime r = Runtime.getRuntime();
-            r.gc();
+            Runtime.getRuntime().gc();
             List<String> command = new ArrayList<>();
             command.add(basiccommand);
             command.add(filename);
@@ -1083,7 +1082,6 @@ public class Frame1 extends JFrame {
             columnModel2.getColumn(0).setMinWidth(1000);
             col.setCellRenderer(new MyNameCellRenderer(numcols, numSeqs));
 
-            int alignwidth = 0;
             // Each column is sized to the widest first glyph among its rows, row 0 included. Every
             // cell must therefore be a non-empty string. Row 0's "10" is measured by its '1'.
             for (int maxcol = 0; maxcol < ALIGN_LENGTH; maxcol++) {
@@ -1105,10 +1103,8 @@ public class Frame1 extends JFrame {
             }
 
             statusBar.setText(" Processing  " + filename);
-            String line_1;
-            BufferedReader stdError = bf;
             // the discarded error output reads as empty here
-            while ((line_1 = stdError.readLine()) != null) {
+            while (bf.readLine() != null) {
             }
             // stdout is read to its end, and only then does the code wait for the exit.
             p.waitFor();
@@ -1149,7 +1145,6 @@ public class Frame1 extends JFrame {
         columnModel2.getColumn(0).setMaxWidth(1000);
         columnModel2.getColumn(0).setMinWidth(1000);
         col.setCellRenderer(new MyNameCellRenderer(Align_numColumns, Align_numSeqs));
-        int position_start = 0;
         int i;
         for (int maxcol = 0; maxcol < Align_length; maxcol++) {
 
@@ -1539,34 +1534,7 @@ public class Frame1 extends JFrame {
             }
 
             setOpaque(true);
-            int shade = 0;
-            float probability=probs[column];
-            int score=0;
             if (row <= numSeqs) {
-
-                if (probability<0.1){
-                    score=1;
-                }else if (probability<0.2){
-                    score=2;
-                }else if (probability<0.3){
-                    score=3;
-                }else if (probability<0.4){
-                    score=4;
-                }else if (probability<0.5){
-                    score=5;
-                }else if (probability<0.6){
-                    score=6;
-                }else if (probability<0.7){
-                    score=7;
-                }else if (probability<0.8){
-                    score=8;
-                }else if (probability<0.9){
-                    score=9;
-                }else {
-                    score=10;
-                }
-
-                shade = (int) (score * 25.5);
 
                 if (isSelected) {
                     setForeground(getForeground());
@@ -1618,34 +1586,7 @@ public class Frame1 extends JFrame {
             setHorizontalAlignment(SwingConstants.CENTER);
 
             setOpaque(true);
-            int shade = 0;
-            float probability=probs[column];
-            int score=0;
             if (row <= numSeqs) {
-
-                if (probability<0.1){
-                    score=1;
-                }else if (probability<0.2){
-                    score=2;
-                }else if (probability<0.3){
-                    score=3;
-                }else if (probability<0.4){
-                    score=4;
-                }else if (probability<0.5){
-                    score=5;
-                }else if (probability<0.6){
-                    score=6;
-                }else if (probability<0.7){
-                    score=7;
-                }else if (probability<0.8){
-                    score=8;
-                }else if (probability<0.9){
-                    score=9;
-                }else {
-                    score=10;
-                }
-
-                shade = (int) (score * 25.5);
                 setForeground(Color.black);
                 setText(value.toString());
                 if ((probs[column])==0){
@@ -1720,7 +1661,6 @@ public class Frame1 extends JFrame {
          * value that is already current fires no further change.
          */
         public void adjustmentValueChanged(AdjustmentEvent e) {
-            e.getAdjustable();
             if (e.getValueIsAdjusting()) {
                 jScrollPane2.getVerticalScrollBar().setValue(e.getValue());
             } else {
@@ -1736,7 +1676,6 @@ public class Frame1 extends JFrame {
          * The echo back to the name table ends the same way, once both bars hold the same value.
          */
         public void adjustmentValueChanged(AdjustmentEvent e) {
-            e.getAdjustable();
             if (e.getValueIsAdjusting()) {
                 jScrollPane1.getVerticalScrollBar().setValue(e.getValue());
             } else {
@@ -1787,7 +1726,6 @@ public class Frame1 extends JFrame {
         // the file is closed even when the copy fails
         try (PrintWriter out = new PrintWriter(new FileWriter(save))) {
 
-            String line = null;
             BufferedReader fulloutput = new BufferedReader(new FileReader(basedir+"/javagui/tempfiles/align.fasta"));
             String line_;
             while ((line_ = fulloutput.readLine()) != null) {
@@ -1817,7 +1755,6 @@ public class Frame1 extends JFrame {
             pdfdoc.newPage();
             JTable partialalignment;
             Object[][] dataToPage = null;
-            Object[][] headerinfo;
             // Pages hold 58 alignment columns plus two leading columns (name and spacer), 60 in
             // all. For example, 130 columns give ceil(130/58) = 3 strips, and the last has 130 -
             // 116 = 14 columns, so horend is 16.
@@ -1839,10 +1776,8 @@ public class Frame1 extends JFrame {
             partialalignment.setSize(new Dimension(700, 700));
             partialalignment.setFont(new Font("Dialog", Font.PLAIN, 10));
             int horver = 40;
-            int horstart = 60;
             int Start = 0;
             int horend = 60;
-            int startver = 0;
             int widthPerPage = 0;
             int lastwidth = Align_numColumns - (numVerPages - 1) * 58;
             // Rows per page are capped at 40 and include the probability row. For example, 5
@@ -1850,10 +1785,8 @@ public class Frame1 extends JFrame {
             int VerRep = (int) Math.ceil((Align_numSeqs + 1) / 40.0);
             int lastver = Align_numSeqs + 1 - (VerRep - 1) * 40;
             int ButtonValue = 0;
-            int indexer = 0;
             for (int i = 0; i < numVerPages; i++) {
 
-                int k = 0;
                 for (int j = 0; j < VerRep; j++) {
 
 
@@ -1865,17 +1798,13 @@ public class Frame1 extends JFrame {
 
                     } else {
                         horend = 60;
-                        horstart = 60;
                         widthPerPage = 60;
                     }
                     if (j == VerRep - 1) {
                         horver = lastver;
                     } else {
                         horver = 40;
-                        startver = 40;
                     }
-                    Object[][] seqBatches = null;
-                    seqBatches = null;
                     Runtime.getRuntime().gc();
                     dataToPage = new Object[horver][horend];
                     float[] probsToPage=new float[horend];
@@ -1897,7 +1826,6 @@ public class Frame1 extends JFrame {
                             }
                         }
                     }
-                    k = k + horver;
                     DefaultTableModel dataForPage = new DefaultTableModel();
                     dataForPage.setDataVector(dataToPage, new Object[horend]);
                     partialalignment.setModel(dataForPage);
@@ -1907,7 +1835,6 @@ public class Frame1 extends JFrame {
                     columnModel.getColumn(0).setWidth(65);
                     columnModel.getColumn(1).setWidth(1);
 
-                    int pdfwidth = 0;
                     for (int maxcol = 2; maxcol < horend; maxcol++) {
                         int maxwidth = 0;
                         columnModel.getColumn(maxcol).setMinWidth(0);
@@ -1965,7 +1892,6 @@ public class Frame1 extends JFrame {
             pdfdoc.newPage();
             JTable partialalignment;
             Object[][] dataToPage = null;
-            Object[][] headerinfo;
             int numVerPages = (int) Math.ceil(newlength / 58.0);
 
             partialalignment = new JTable();
@@ -1982,19 +1908,14 @@ public class Frame1 extends JFrame {
             partialalignment.setSize(new Dimension(700, 700));
             partialalignment.setFont(new Font("Dialog", Font.PLAIN, 10));
             int horver = 40;
-            int horstart = 60;
             int Start = 0;
             int horend = 60;
-            int startver = 0;
             int widthPerPage = 0;
             int lastwidth = newlength - (numVerPages - 1) * 58;
             int VerRep = (int) Math.ceil((Align_numSeqs + 1) / 40.0);
             int lastver = Align_numSeqs + 1 - (VerRep - 1) * 40;
             int ButtonValue = 0;
-            int indexer = 0;
             for (int i = 0; i < numVerPages; i++) {
-                indexer = 0;
-                int k = 0;
                 for (int j = 0; j < VerRep; j++) {
 
 
@@ -2003,17 +1924,13 @@ public class Frame1 extends JFrame {
 
                     } else {
                         horend = 60;
-                        horstart = 60;
                         widthPerPage = 60;
                     }
                     if (j == VerRep - 1) {
                         horver = lastver;
                     } else {
                         horver = 40;
-                        startver = 40;
                     }
-                    Object[][] seqBatches = null;
-                    seqBatches = null;
                     Runtime.getRuntime().gc();
                     dataToPage = new Object[horver][horend];
                     float[] probsToPage=new float[horend];
@@ -2035,7 +1952,6 @@ public class Frame1 extends JFrame {
                             }
                         }
                     }
-                    k = k + horver;
                     DefaultTableModel dataForPage = new DefaultTableModel();
                     dataForPage.setDataVector(dataToPage, new Object[horend]);
                     partialalignment.setModel(dataForPage);
@@ -2044,7 +1960,6 @@ public class Frame1 extends JFrame {
                     columnModel.setColumnMargin(0);
                     columnModel.getColumn(0).setWidth(65);
 
-                    int pdfwidth = 0;
                     // Sizing starts at column 1, so the spacer column is measured and drawn with
                     // the PDF renderer too. Its probability is 0, so it is painted white.
                     for (int maxcol = 1; maxcol < horend; maxcol++) {
