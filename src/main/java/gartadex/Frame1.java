@@ -1294,21 +1294,21 @@ public class Frame1 extends JFrame {
      * is labelled instead of named.
      */
     public void jTable1_mouseClicked(MouseEvent e) {
-        int x1 = jTable1.getSelectedRow();
-        int y1 = jTable1.getSelectedColumn();
-        Object vali;
-        int posit;
+        int row = jTable1.getSelectedRow();
+        int column = jTable1.getSelectedColumn();
+        Object name;
+        int position;
         if (ALIGN_MODE == 1 || nogaps == null) {
 
         } else {
-            if (x1 != 0) {
-                vali = jTable2.getValueAt(x1, 0);
+            if (row != 0) {
+                name = jTable2.getValueAt(row, 0);
             } else {
-                vali = "Posterior Probabilities";
+                name = "Posterior Probabilities";
             }
-            posit = nogaps[x1][y1];
-            prev_selectedcolindex = y1;
-            statusBar.setText(" Sequence:" + x1 + " Position:" + (y1 + 1) + "|" + posit + "   [" + vali + " ]");
+            position = nogaps[row][column];
+            prev_selectedcolindex = column;
+            statusBar.setText(" Sequence:" + row + " Position:" + (column + 1) + "|" + position + "   [" + name + " ]");
         }
     }
 
@@ -1332,12 +1332,12 @@ public class Frame1 extends JFrame {
         dlg.setModal(true);
         dlg.pack();
         dlg.setVisible(true);
-        String OPTION = System.getProperty("ALLALIGNMENTS");
-        String OPTION2 = System.getProperty("SELECTALIGNMENTS");
-        if (!OPTION.equals("")) {
+        String allalignments = System.getProperty("ALLALIGNMENTS");
+        String threshold = System.getProperty("SELECTALIGNMENTS");
+        if (!allalignments.equals("")) {
             DoViewEntireAlignment();
-        } else if (!OPTION2.equals("")) {
-            DoViewSelectAlignment(Float.parseFloat(OPTION2));
+        } else if (!threshold.equals("")) {
+            DoViewSelectAlignment(Float.parseFloat(threshold));
         }
 
     }
@@ -1784,7 +1784,7 @@ public class Frame1 extends JFrame {
             // sequences give 6 rows: one vertical block with lastver 6.
             int VerRep = (int) Math.ceil((Align_numSeqs + 1) / 40.0);
             int lastver = Align_numSeqs + 1 - (VerRep - 1) * 40;
-            int ButtonValue = 0;
+            int imageNumber = 0;
             for (int i = 0; i < numVerPages; i++) {
 
                 for (int j = 0; j < VerRep; j++) {
@@ -1854,7 +1854,7 @@ public class Frame1 extends JFrame {
 
                     // Each page image is written to the same tableImage.png and read back right
                     // away. Writing and then reading must stay in this order within each pass.
-                    tableToImage(partialalignment, ButtonValue++);
+                    tableToImage(partialalignment, imageNumber++);
 
 
                     com.lowagie.text.Image img = com.lowagie.text.Image.getInstance(basedir+"/javagui/tempfiles/tableImage.png");
@@ -1914,7 +1914,7 @@ public class Frame1 extends JFrame {
             int lastwidth = newlength - (numVerPages - 1) * 58;
             int VerRep = (int) Math.ceil((Align_numSeqs + 1) / 40.0);
             int lastver = Align_numSeqs + 1 - (VerRep - 1) * 40;
-            int ButtonValue = 0;
+            int imageNumber = 0;
             for (int i = 0; i < numVerPages; i++) {
                 for (int j = 0; j < VerRep; j++) {
 
@@ -1979,7 +1979,7 @@ public class Frame1 extends JFrame {
                         columnModel.getColumn(maxcol).setCellRenderer(new MyPdfTableCellRenderer(horend, horver,probsToPage));
                     }
 
-                    tableToImage(partialalignment, ButtonValue++);
+                    tableToImage(partialalignment, imageNumber++);
 
                     com.lowagie.text.Image img = com.lowagie.text.Image.getInstance(basedir+"/javagui/tempfiles/tableImage.png");
                     String numbered = "            " + Start + "\n\n";
@@ -2047,37 +2047,37 @@ public class Frame1 extends JFrame {
     }
 
     public void jTable1_keyReleased(KeyEvent e) {
-        int x1 = jTable1.getSelectedRow();
-        int y1 = jTable1.getSelectedColumn();
+        int row = jTable1.getSelectedRow();
+        int column = jTable1.getSelectedColumn();
         if (ALIGN_MODE == 1 || nogaps == null) {
 
         } else {
-            Object vali;
-            int posit;
-            if (x1 != 0) {
-                vali = jTable2.getValueAt(x1, 0);
+            Object name;
+            int position;
+            if (row != 0) {
+                name = jTable2.getValueAt(row, 0);
             } else {
-                vali = "Posterior Probabilities";
+                name = "Posterior Probabilities";
             }
-            if (!not_selected(y1)) {
-                prev_selectedcolindex = y1;
+            if (!not_selected(column)) {
+                prev_selectedcolindex = column;
             }else if(partialviewflag==1){
                 // skip hidden columns when moving with the arrow keys
                 if ((e.getKeyCode()==KeyEvent.VK_RIGHT)){
                     // The table has already moved the selection into a hidden column, so it is
                     // moved on to the next kept one.
-                    y1 = prev_selectedcolindex=next_selected_index(y1);
-                    jTable1.changeSelection(x1, y1, false, false);
+                    column = prev_selectedcolindex=next_selected_index(column);
+                    jTable1.changeSelection(row, column, false, false);
                 }else if ((e.getKeyCode()==KeyEvent.VK_LEFT)){
                     // this moves back to the previous kept column
-                    y1 = prev_selectedcolindex = prev_selected_index(y1);
-                    jTable1.changeSelection(x1, y1, false, false);
+                    column = prev_selectedcolindex = prev_selected_index(column);
+                    jTable1.changeSelection(row, column, false, false);
                 }
             }
             // The status shows the 1-based alignment column and the residue position in the
             // ungapped sequence. For "A-C", column index 1 shows "Position:2|1".
-            posit = nogaps[x1][y1];
-            statusBar.setText("Sequence:" + x1 + " Position:" + (y1 + 1) + "|" + posit + "   [" + vali + " ]");
+            position = nogaps[row][column];
+            statusBar.setText("Sequence:" + row + " Position:" + (column + 1) + "|" + position + "   [" + name + " ]");
 
         }
     }
