@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 2 and 4: the Scoring Matrix defaults and Align > Run. */
+/** The Scoring Matrix defaults and Align > Run. */
 public class AlignTest extends GuiTestSupport {
 
   @Test

@@ -13,7 +13,7 @@ import com.lowagie.text.pdf.PdfReader;
 
 import org.junit.Test;
 
-/** Jobs 9, 10 and 11: Save As FASTA, Save As PDF and the reminder on Open. */
+/** Save As FASTA, Save As PDF and the reminder on Open. */
 public class SaveTest extends GuiTestSupport {
 
   static File saved(String suffix) throws Exception {

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Jobs 1, 12 and 13: the start, Help > About and File > Exit. */
+/** The start, Help > About and File > Exit. */
 public class StartTest extends GuiTestSupport {
 
   @Test

@@ -15,7 +15,7 @@ import javax.swing.JScrollBar;
 
 import org.junit.Test;
 
-/** Jobs 3, 5, 6, 7, 8 and 14: File > Open, the cell status, the three views and the scrolling. */
+/** File > Open, the cell status, the three views and the scrolling. */
 public class ViewTest extends GuiTestSupport {
 
   static final String LONG = "ACGTACGTACGTACGTACGTACGTACGTACGTACGT";
