@@ -922,7 +922,6 @@ public class Frame1 extends JFrame {
             }
 
             String line = null;
-            int outputoption = 124;
             statusBar.setText(" Processing  " + filename);
             System.setSecurityManager(null);
             Runtime.getRuntime().gc();
@@ -938,9 +937,6 @@ public class Frame1 extends JFrame {
             InputStream stdout = p.getInputStream();
             InputStreamReader isr = new InputStreamReader(stdout);
             BufferedReader br = new BufferedReader(isr);
-            InputStream stderr = p.getErrorStream();
-            InputStreamReader isr2 = new InputStreamReader(stderr);
-            BufferedReader bf = new BufferedReader(isr2);
             // align.fasta receives only the header and sequence lines of the run.
             // saveAlignmentToFasta later copies it, so a FASTA save always holds the full last
             // alignment, whatever view is shown.
@@ -1103,18 +1099,12 @@ public class Frame1 extends JFrame {
             }
 
             statusBar.setText(" Processing  " + filename);
-            // the discarded error output reads as empty here
-            while (bf.readLine() != null) {
-            }
             // stdout is read to its end, and only then does the code wait for the exit.
             p.waitFor();
             statusBar.setText(" Processed  " + filename);
-            stderr.close();
             stdout.close();
             isr.close();
-            isr2.close();
             br.close();
-            bf.close();
             out.close();
         } catch (Exception er) {
             er.printStackTrace();
